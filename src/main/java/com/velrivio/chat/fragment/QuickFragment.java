@@ -300,6 +300,8 @@ public class QuickFragment extends BaseFragment {
         }
         if (anchor.isFollow == 0) {
             mFocusTv.setVisibility(View.VISIBLE);
+        } else {
+            mFocusTv.setVisibility(View.GONE);
         }
 
         String city = anchor.t_city;
@@ -323,6 +325,7 @@ public class QuickFragment extends BaseFragment {
             mSignTv.setVisibility(View.VISIBLE);
         } else {
             mSignTv.setText(getString(R.string.lazy));
+            mSignTv.setVisibility(View.VISIBLE);
         }
 
         if (mLineV != null) {

@@ -1,0 +1,6 @@
+// Stand-in for ButterKnife's annotation (the real library is not served under these names).
+package butterknife;
+
+public @interface BindView {
+    int value();
+}

@@ -1,0 +1,6 @@
+// Stand-in for PLDroid's player listener (the real player is native code for phones).
+package com.pili.pldroid.player;
+
+public interface PLOnPreparedListener {
+    void onPrepared(int preparedTime);
+}
