@@ -40,7 +40,6 @@ public class QuickFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = new AppServer().start();
-        // the signed-in user, stored the way sign-in does
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putInt("t_id", 1).commit();
     }
 
@@ -67,7 +66,6 @@ public class QuickFragmentTest {
         return v(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Runs the main looper, moving the app's clock on by stepMs each round, until cond holds. */
     private static void until(long stepMs, BooleanSupplier cond) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !cond.getAsBoolean(); Thread.sleep(5)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -147,11 +145,26 @@ public class QuickFragmentTest {
     }
 
     @Test
-    public void pauseStopsTimers() throws Exception {
-        openAnchor().pause();
+    public void pauseStopsTimersAndDropsAnAnchorThatArrivesAfterPauseOrDestroy() throws Exception {
+        ActivityController<MainActivity> controller = openAnchor().pause();
         clock(10000);
         assertEquals("5", text(R.id.time_tv));
         assertTrue(shown(R.id.info_rl));
+        for (Runnable leave : new Runnable[] {controller::pause, () -> controller.pause().stop().destroy()}) {
+            controller.resume();
+            until(100, () -> shown(R.id.info_rl));
+            View info = v(R.id.info_rl), switchIv = v(R.id.switch_iv);
+            synchronized (server) { // the server answers once the screen is left
+                v(R.id.focus_tv).performClick();
+                v(R.id.chat_iv).performClick();
+                switchIv.performClick();
+                clock(1000);
+                leave.run();
+            }
+            until(0, switchIv::isEnabled);
+            clock(5000);
+            assertFalse(info.isShown());
+        }
     }
 
     @Test

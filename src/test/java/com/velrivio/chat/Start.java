@@ -19,7 +19,6 @@ import stub.AppServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The README's start: the launcher Activity with the server stand-in up, printing what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test

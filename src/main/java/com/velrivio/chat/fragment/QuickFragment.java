@@ -212,7 +212,7 @@ public class QuickFragment extends BaseFragment {
 
                 if (baseResp != null && baseResp.m_istatus == 1) {
                     QuickAnchorBean quickAnchorBean = baseResp.m_object;
-                    if (quickAnchorBean != null) {
+                    if (quickAnchorBean != null && isResumed()) {
                         mRmtpCanPlay = false;
                         String rmtp = quickAnchorBean.rtmp;
                         l.a("========流: " + rmtp);
@@ -410,7 +410,9 @@ public class QuickFragment extends BaseFragment {
             @Override
             public void onResponse(Object response, int id) {
                 BaseResponse baseResp = (BaseResponse) response;
-                handleResponse(baseResp, id);
+                if (isAdded()) {
+                    handleResponse(baseResp, id);
+                }
             }
 
             @Override
@@ -445,7 +447,9 @@ public class QuickFragment extends BaseFragment {
             @Override
             public void onResponse(Object response, int id) {
                 BaseResponse baseResp = (BaseResponse) response;
-                handleResponse(baseResp, id);
+                if (isAdded()) {
+                    handleResponse(baseResp, id);
+                }
             }
 
             @Override
