@@ -156,7 +156,9 @@ public class QuickFragmentTest {
             View info = v(R.id.info_rl), switchIv = v(R.id.switch_iv);
             synchronized (server) { // the server answers once the screen is left
                 v(R.id.focus_tv).performClick();
+                clock(0); // ButterKnife takes one tap per frame
                 v(R.id.chat_iv).performClick();
+                clock(0);
                 switchIv.performClick();
                 clock(1000);
                 leave.run();

@@ -96,7 +96,7 @@ public class QuickFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         mTimeHandler = new TimeHandler(this);
     }
 

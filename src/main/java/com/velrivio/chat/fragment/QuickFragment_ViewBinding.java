@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velrivio.chat.R;
 
@@ -26,53 +26,53 @@ public class QuickFragment_ViewBinding<T extends QuickFragment> implements Unbin
   public QuickFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mVideoSv = b_2.a(source, R.id.video_sv, "field 'mVideoSv'", SurfaceView.class);
-    target.mHeadIv = b_2.a(source, R.id.head_iv, "field 'mHeadIv'", ImageView.class);
-    target.mNickTv = b_2.a(source, R.id.nick_tv, "field 'mNickTv'", TextView.class);
-    target.mIdTv = b_2.a(source, R.id.id_tv, "field 'mIdTv'", TextView.class);
+    target.mVideoSv = Utils.findRequiredViewAsType(source, R.id.video_sv, "field 'mVideoSv'", SurfaceView.class);
+    target.mHeadIv = Utils.findRequiredViewAsType(source, R.id.head_iv, "field 'mHeadIv'", ImageView.class);
+    target.mNickTv = Utils.findRequiredViewAsType(source, R.id.nick_tv, "field 'mNickTv'", TextView.class);
+    target.mIdTv = Utils.findRequiredViewAsType(source, R.id.id_tv, "field 'mIdTv'", TextView.class);
     View view;
-    view = b_2.a(source, R.id.focus_tv, "field 'mFocusTv' and method 'onClick'");
-    target.mFocusTv = b_2.b(view, R.id.focus_tv, "field 'mFocusTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.focus_tv, "field 'mFocusTv' and method 'onClick'");
+    target.mFocusTv = Utils.castView(view, R.id.focus_tv, "field 'mFocusTv'", TextView.class);
     focusClickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mCityTv = b_2.a(source, R.id.city_tv, "field 'mCityTv'", TextView.class);
-    target.mAgeTv = b_2.a(source, R.id.age_tv, "field 'mAgeTv'", TextView.class);
-    target.mSignTv = b_2.a(source, R.id.sign_tv, "field 'mSignTv'", TextView.class);
-    target.mAnimFl = b_2.a(source, R.id.anim_fl, "field 'mAnimFl'", FrameLayout.class);
-    target.mTimeTv = b_2.a(source, R.id.time_tv, "field 'mTimeTv'", TextView.class);
-    view = b_2.a(source, R.id.switch_iv, "field 'mSwitchIv' and method 'onClick'");
-    target.mSwitchIv = b_2.b(view, R.id.switch_iv, "field 'mSwitchIv'", ImageView.class);
+    target.mCityTv = Utils.findRequiredViewAsType(source, R.id.city_tv, "field 'mCityTv'", TextView.class);
+    target.mAgeTv = Utils.findRequiredViewAsType(source, R.id.age_tv, "field 'mAgeTv'", TextView.class);
+    target.mSignTv = Utils.findRequiredViewAsType(source, R.id.sign_tv, "field 'mSignTv'", TextView.class);
+    target.mAnimFl = Utils.findRequiredViewAsType(source, R.id.anim_fl, "field 'mAnimFl'", FrameLayout.class);
+    target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'mTimeTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.switch_iv, "field 'mSwitchIv' and method 'onClick'");
+    target.mSwitchIv = Utils.castView(view, R.id.switch_iv, "field 'mSwitchIv'", ImageView.class);
     switchClickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mCoverIv = b_2.a(source, R.id.cover_iv, "field 'mCoverIv'", ImageView.class);
-    view = b_2.a(source, R.id.chat_iv, "field 'mChatIv' and method 'onClick'");
-    target.mChatIv = b_2.b(view, R.id.chat_iv, "field 'mChatIv'", ImageView.class);
+    target.mCoverIv = Utils.findRequiredViewAsType(source, R.id.cover_iv, "field 'mCoverIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.chat_iv, "field 'mChatIv' and method 'onClick'");
+    target.mChatIv = Utils.castView(view, R.id.chat_iv, "field 'mChatIv'", ImageView.class);
     chatClickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mNoticeTv = b_2.a(source, R.id.notice_tv, "field 'mNoticeTv'", TextView.class);
-    target.mInfoRl = b_2.a(source, R.id.info_rl, "field 'mInfoRl'", RelativeLayout.class);
-    target.mNoAnchorTv = b_2.a(source, R.id.no_anchor_tv, "field 'mNoAnchorTv'", TextView.class);
-    target.mLineV = b_2.a(source, R.id.line_v, "field 'mLineV'");
-    target.mDownInfoLl = b_2.a(source, R.id.down_info_ll, "field 'mDownInfoLl'", LinearLayout.class);
+    target.mNoticeTv = Utils.findRequiredViewAsType(source, R.id.notice_tv, "field 'mNoticeTv'", TextView.class);
+    target.mInfoRl = Utils.findRequiredViewAsType(source, R.id.info_rl, "field 'mInfoRl'", RelativeLayout.class);
+    target.mNoAnchorTv = Utils.findRequiredViewAsType(source, R.id.no_anchor_tv, "field 'mNoAnchorTv'", TextView.class);
+    target.mLineV = Utils.findRequiredView(source, R.id.line_v, "field 'mLineV'");
+    target.mDownInfoLl = Utils.findRequiredViewAsType(source, R.id.down_info_ll, "field 'mDownInfoLl'", LinearLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
@@ -96,11 +96,11 @@ public class QuickFragment_ViewBinding<T extends QuickFragment> implements Unbin
     target.mDownInfoLl = null;
 
     focusClickView.setOnClickListener(null);
-    focusClickView = null;;
+    focusClickView = null;
     switchClickView.setOnClickListener(null);
-    switchClickView = null;;
+    switchClickView = null;
     chatClickView.setOnClickListener(null);
-    chatClickView = null;;
+    chatClickView = null;
 
     this.target = null;
   }
