@@ -10,7 +10,7 @@ import com.velrivio.chat.R;
 import com.velrivio.chat.base.AppManager;
 import com.velrivio.chat.bean.QuickAnchorBean;
 import com.velrivio.chat.d.k;
-import com.velrivio.chat.j.g;
+import com.velrivio.chat.j.DensityUtil;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -25,7 +25,7 @@ public class QuickVideoChatAgoraActivity extends Activity {
         QuickAnchorBean anchor = (QuickAnchorBean) getIntent().getSerializableExtra("quick_anchor_bean");
         ((TextView) findViewById(R.id.nick_tv)).setText(anchor.t_nickName);
         if (!TextUtils.isEmpty(anchor.t_handImg)) {
-            int size = g.a(this, 80);
+            int size = DensityUtil.dp2px(this, 80);
             k.b(this, anchor.t_handImg, (ImageView) findViewById(R.id.head_iv), size, size);
         }
         final TextView stateTv = findViewById(R.id.state_tv);

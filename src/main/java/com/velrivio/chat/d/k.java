@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.velrivio.chat.j.l;
+import com.velrivio.chat.j.LogUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +25,7 @@ public class k {
                     main.post(() -> view.setImageBitmap(scaled));
                 }
             } catch (IOException e) {
-                l.a("图片加载失败: " + url);
+                LogUtil.d("图片加载失败: " + url);
             }
         }).start();
     }

@@ -28,10 +28,10 @@ import com.velrivio.chat.base.BaseFragment;
 import com.velrivio.chat.base.BaseResponse;
 import com.velrivio.chat.bean.QuickAnchorBean;
 import com.velrivio.chat.d.k;
-import com.velrivio.chat.j.g;
-import com.velrivio.chat.j.l;
-import com.velrivio.chat.j.o;
-import com.velrivio.chat.j.t;
+import com.velrivio.chat.j.DensityUtil;
+import com.velrivio.chat.j.LogUtil;
+import com.velrivio.chat.j.ParamUtil;
+import com.velrivio.chat.j.ToastUtil;
 import com.pili.pldroid.player.PLMediaPlayer;
 import com.pili.pldroid.player.PLOnInfoListener;
 import com.pili.pldroid.player.PLOnPreparedListener;
@@ -102,7 +102,7 @@ public class QuickFragment extends BaseFragment {
 
     @Override
     protected void onFirstVisible() {
-        l.b("==--", "速配页面第一次可以见");
+        LogUtil.d("==--", "速配页面第一次可以见");
     }
 
     @Override
@@ -113,7 +113,7 @@ public class QuickFragment extends BaseFragment {
 
     @Override
     protected void onFragmentNotVisible() {
-        l.b("==--", "速配页面不可见");
+        LogUtil.d("==--", "速配页面不可见");
     }
 
     private static class TimeHandler extends Handler {
@@ -193,7 +193,7 @@ public class QuickFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", "" + AppManager.d().b().t_id);
 
-        String param = o.a(map);
+        String param = ParamUtil.getParam(map);
         com.zhy.a.a.a_2.e().a("http://203.0.113.1:8080/app/app/getSpeedDatingAnchor.html").a("param", param).a().b(new com.velrivio.chat.g.a_2() {
             @Override
             public void onResponse(Object response, int id) {
@@ -215,7 +215,7 @@ public class QuickFragment extends BaseFragment {
                     if (quickAnchorBean != null && isResumed()) {
                         mRmtpCanPlay = false;
                         String rmtp = quickAnchorBean.rtmp;
-                        l.a("========流: " + rmtp);
+                        LogUtil.d("========流: " + rmtp);
                         mTimeHandler.removeCallbacksAndMessages(null);
                         mTimeHandler.sendEmptyMessageDelayed(RMTP_REFRESH_ANCHOR, 3000);
                         startPlay(rmtp, quickAnchorBean);
@@ -259,7 +259,7 @@ public class QuickFragment extends BaseFragment {
             public void onInfo(int code, int extra) {
                 // 3: the first video frame has been rendered
                 if (code == 3) {
-                    l.a("video 开始播放: ");
+                    LogUtil.d("video 开始播放: ");
                     mRmtpCanPlay = true;
                     setAnchorInfo(anchor);
                 }
@@ -277,8 +277,8 @@ public class QuickFragment extends BaseFragment {
 
         String headImg = anchor.t_handImg;
         if (!TextUtils.isEmpty(headImg)) {
-            int width = g.a(mContext, 38);
-            int height = g.a(mContext, 38);
+            int width = DensityUtil.dp2px(mContext, 38);
+            int height = DensityUtil.dp2px(mContext, 38);
             k.b(mContext, headImg, mHeadIv, width, height);
         } else {
             mHeadIv.setImageResource(R.drawable.default_head_img);
@@ -405,7 +405,7 @@ public class QuickFragment extends BaseFragment {
         map.put("userId", "" + AppManager.d().b().t_id);
         map.put("coverFollowUserId", String.valueOf(anchorId));
 
-        String param = o.a(map);
+        String param = ParamUtil.getParam(map);
         com.zhy.a.a.a_2.e().a("http://203.0.113.1:8080/app/app/saveFollow.html").a("param", param).a().b(new com.velrivio.chat.g.a_2() {
             @Override
             public void onResponse(Object response, int id) {
@@ -418,18 +418,18 @@ public class QuickFragment extends BaseFragment {
             @Override
             public void onError(e_2 call, Exception e, int id) {
                 super.onError(call, e, id);
-                t.a(getContext(), R.string.system_error);
+                ToastUtil.show(getContext(), R.string.system_error);
             }
 
             private void handleResponse(BaseResponse baseResp, int id) {
                 if (baseResp != null && baseResp.m_istatus == 1) {
                     String msg = baseResp.m_strMessage;
                     if (!TextUtils.isEmpty(msg) && msg.contains(getResources().getString(R.string.success_str))) {
-                        t.a(getContext(), msg);
+                        ToastUtil.show(getContext(), msg);
                         mFocusTv.setVisibility(View.GONE);
                     }
                 }else {
-                    t.a(getContext(), R.string.system_error);
+                    ToastUtil.show(getContext(), R.string.system_error);
                 }
             }
         });
@@ -442,7 +442,7 @@ public class QuickFragment extends BaseFragment {
         map.put("chatType", 1);
         map.put("roomId", String.valueOf(mAnchorBean.roomId));
 
-        String param = o.a(map);
+        String param = ParamUtil.getParam(map);
         com.zhy.a.a.a_2.e().a("http://203.0.113.1:8080/app/app/videoCharBeginTiming.html").a("param", param).a().b(new com.velrivio.chat.g.a_2() {
             @Override
             public void onResponse(Object response, int id) {
@@ -467,7 +467,7 @@ public class QuickFragment extends BaseFragment {
             private void handleResponse(BaseResponse baseResp, int id) {
                 if (baseResp != null) {
                     if (baseResp.m_istatus == 1) {
-                        l.a("开始计时成功");
+                        LogUtil.d("开始计时成功");
                         Intent intent = new Intent(getContext(), QuickVideoChatAgoraActivity.class);
                         intent.putExtra("room_id", mAnchorBean.roomId);
                         intent.putExtra("quick_anchor_bean", mAnchorBean);
@@ -483,14 +483,14 @@ public class QuickFragment extends BaseFragment {
                         }else {
                             String msg = baseResp.m_strMessage;
                             if (!TextUtils.isEmpty(msg)) {
-                                t.a(getContext(), msg);
+                                ToastUtil.show(getContext(), msg);
                             }else {
-                                t.a(getContext(), getString(R.string.system_error));
+                                ToastUtil.show(getContext(), getString(R.string.system_error));
                             }
                         }
                     }
                 }else {
-                    t.a(getContext(), getString(R.string.system_error));
+                    ToastUtil.show(getContext(), getString(R.string.system_error));
                 }
             }
         });

@@ -4,7 +4,7 @@ import c.e_2;
 
 import com.google.gson.Gson;
 import com.velrivio.chat.base.BaseResponse;
-import com.velrivio.chat.j.l;
+import com.velrivio.chat.j.LogUtil;
 import com.zhy.a.a.Callback;
 
 import java.lang.reflect.Method;
@@ -27,6 +27,6 @@ public abstract class a_2 extends Callback {
 
     @Override
     public void onError(e_2 call, Exception e, int id) {
-        l.a("请求失败: " + e);
+        LogUtil.d("请求失败: " + e);
     }
 }

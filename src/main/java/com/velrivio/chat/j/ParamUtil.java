@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 
 import java.util.Map;
 
-public class o {
+public class ParamUtil {
     /** The request's parameters as the JSON string that the server reads from the form field param. */
-    public static String a(Map<String, Object> map) {
+    public static String getParam(Map<String, Object> map) {
         return new Gson().toJson(map);
     }
 }

@@ -2,14 +2,14 @@ package com.velrivio.chat.j;
 
 import android.util.Log;
 
-public class l {
+public class LogUtil {
     private static final String TAG = "velrivio";
 
-    public static void a(String msg) {
+    public static void d(String msg) {
         Log.d(TAG, msg);
     }
 
-    public static void b(String tag, String msg) {
+    public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
 }
