@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.velrivio.chat.R;
 import com.velrivio.chat.base.AppManager;
 import com.velrivio.chat.bean.QuickAnchorBean;
-import com.velrivio.chat.d.k;
+import com.velrivio.chat.d.ImageLoader;
 import com.velrivio.chat.j.DensityUtil;
 
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -26,7 +26,7 @@ public class QuickVideoChatAgoraActivity extends Activity {
         ((TextView) findViewById(R.id.nick_tv)).setText(anchor.t_nickName);
         if (!TextUtils.isEmpty(anchor.t_handImg)) {
             int size = DensityUtil.dp2px(this, 80);
-            k.b(this, anchor.t_handImg, (ImageView) findViewById(R.id.head_iv), size, size);
+            ImageLoader.load(this, anchor.t_handImg, (ImageView) findViewById(R.id.head_iv), size, size);
         }
         final TextView stateTv = findViewById(R.id.state_tv);
         mRtcEngine = RtcEngine.create(this, getString(R.string.agora_app_id), new IRtcEngineEventHandler() {

@@ -27,7 +27,9 @@ import com.velrivio.chat.base.AppManager;
 import com.velrivio.chat.base.BaseFragment;
 import com.velrivio.chat.base.BaseResponse;
 import com.velrivio.chat.bean.QuickAnchorBean;
-import com.velrivio.chat.d.k;
+import com.velrivio.chat.d.ImageLoader;
+import com.velrivio.chat.d.RechargeDialog;
+import com.velrivio.chat.g.ResponseCallback;
 import com.velrivio.chat.j.DensityUtil;
 import com.velrivio.chat.j.LogUtil;
 import com.velrivio.chat.j.ParamUtil;
@@ -194,7 +196,7 @@ public class QuickFragment extends BaseFragment {
         map.put("userId", "" + AppManager.d().b().t_id);
 
         String param = ParamUtil.getParam(map);
-        com.zhy.a.a.a_2.e().a("http://203.0.113.1:8080/app/app/getSpeedDatingAnchor.html").a("param", param).a().b(new com.velrivio.chat.g.a_2() {
+        com.zhy.a.a.a_2.e().a("http://203.0.113.1:8080/app/app/getSpeedDatingAnchor.html").a("param", param).a().b(new ResponseCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 BaseResponse<QuickAnchorBean> baseResp = (BaseResponse<QuickAnchorBean>) response;
@@ -279,7 +281,7 @@ public class QuickFragment extends BaseFragment {
         if (!TextUtils.isEmpty(headImg)) {
             int width = DensityUtil.dp2px(mContext, 38);
             int height = DensityUtil.dp2px(mContext, 38);
-            k.b(mContext, headImg, mHeadIv, width, height);
+            ImageLoader.load(mContext, headImg, mHeadIv, width, height);
         } else {
             mHeadIv.setImageResource(R.drawable.default_head_img);
         }
@@ -406,7 +408,7 @@ public class QuickFragment extends BaseFragment {
         map.put("coverFollowUserId", String.valueOf(anchorId));
 
         String param = ParamUtil.getParam(map);
-        com.zhy.a.a.a_2.e().a("http://203.0.113.1:8080/app/app/saveFollow.html").a("param", param).a().b(new com.velrivio.chat.g.a_2() {
+        com.zhy.a.a.a_2.e().a("http://203.0.113.1:8080/app/app/saveFollow.html").a("param", param).a().b(new ResponseCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 BaseResponse baseResp = (BaseResponse) response;
@@ -443,7 +445,7 @@ public class QuickFragment extends BaseFragment {
         map.put("roomId", String.valueOf(mAnchorBean.roomId));
 
         String param = ParamUtil.getParam(map);
-        com.zhy.a.a.a_2.e().a("http://203.0.113.1:8080/app/app/videoCharBeginTiming.html").a("param", param).a().b(new com.velrivio.chat.g.a_2() {
+        com.zhy.a.a.a_2.e().a("http://203.0.113.1:8080/app/app/videoCharBeginTiming.html").a("param", param).a().b(new ResponseCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 BaseResponse baseResp = (BaseResponse) response;
@@ -479,7 +481,7 @@ public class QuickFragment extends BaseFragment {
                         }else if (baseResp.m_istatus == -5) {
                             mNoticeTv.setVisibility(View.VISIBLE);
                         }else if (baseResp.m_istatus == -1) {
-                            com.velrivio.chat.d.c_2.a(getActivity());
+                            RechargeDialog.show(getActivity());
                         }else {
                             String msg = baseResp.m_strMessage;
                             if (!TextUtils.isEmpty(msg)) {

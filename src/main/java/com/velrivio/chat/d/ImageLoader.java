@@ -14,8 +14,8 @@ import java.io.InputStream;
 import java.net.URL;
 
 /** Image loading: fetched off the main thread, scaled to width x height, set on the main thread. */
-public class k {
-    public static void b(Context context, final String url, final ImageView view, final int width, final int height) {
+public class ImageLoader {
+    public static void load(Context context, final String url, final ImageView view, final int width, final int height) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {

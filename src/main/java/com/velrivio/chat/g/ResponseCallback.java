@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 
 /** Parses a reply into the BaseResponse type that the caller's handleResponse(BaseResponse, int) takes. */
-public abstract class a_2 extends Callback {
+public abstract class ResponseCallback extends Callback {
     private static final Gson GSON = new Gson();
 
     @Override
