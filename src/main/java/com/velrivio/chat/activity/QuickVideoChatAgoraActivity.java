@@ -35,7 +35,7 @@ public class QuickVideoChatAgoraActivity extends Activity {
                 runOnUiThread(() -> stateTv.setText(getString(R.string.joined_room, channel)));
             }
         });
-        mRtcEngine.joinChannel(null, String.valueOf(getIntent().getIntExtra("room_id", 0)), null, AppManager.d().b().t_id);
+        mRtcEngine.joinChannel(null, String.valueOf(getIntent().getIntExtra("room_id", 0)), null, AppManager.getInstance().getUserInfo().t_id);
         findViewById(R.id.hang_up_btn).setOnClickListener(v -> finish());
     }
 

@@ -13,12 +13,12 @@ public class AppManager extends Application {
         sInstance = this;
     }
 
-    public static AppManager d() {
+    public static AppManager getInstance() {
         return sInstance;
     }
 
     /** The signed-in user, as sign-in stored it. */
-    public ChatUserInfo b() {
+    public ChatUserInfo getUserInfo() {
         ChatUserInfo user = new ChatUserInfo();
         user.t_id = getSharedPreferences("user", MODE_PRIVATE).getInt("t_id", 0);
         return user;

@@ -193,7 +193,7 @@ public class QuickFragment extends BaseFragment {
 
     private void getQuickAnchor() {
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", "" + AppManager.d().b().t_id);
+        map.put("userId", "" + AppManager.getInstance().getUserInfo().t_id);
 
         String param = ParamUtil.getParam(map);
         com.zhy.a.a.a_2.e().a("http://203.0.113.1:8080/app/app/getSpeedDatingAnchor.html").a("param", param).a().b(new ResponseCallback() {
@@ -404,7 +404,7 @@ public class QuickFragment extends BaseFragment {
 
     private void saveFollow(int anchorId) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", "" + AppManager.d().b().t_id);
+        map.put("userId", "" + AppManager.getInstance().getUserInfo().t_id);
         map.put("coverFollowUserId", String.valueOf(anchorId));
 
         String param = ParamUtil.getParam(map);
@@ -440,7 +440,7 @@ public class QuickFragment extends BaseFragment {
     private void startCountTime() {
         Map<String, Object> map = new HashMap<>();
         map.put("anthorId", String.valueOf(mAnchorBean.t_id));
-        map.put("userId", "" + AppManager.d().b().t_id);
+        map.put("userId", "" + AppManager.getInstance().getUserInfo().t_id);
         map.put("chatType", 1);
         map.put("roomId", String.valueOf(mAnchorBean.roomId));
 
