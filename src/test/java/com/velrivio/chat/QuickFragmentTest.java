@@ -1,6 +1,7 @@
 package com.velrivio.chat;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,7 +41,7 @@ public class QuickFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = new AppServer().start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putInt("t_id", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putInt("t_id", 1).commit();
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.velrivio.chat;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         AppServer server = new AppServer().start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putInt("t_id", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putInt("t_id", 1).commit();
         View screen = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
         for (int second = 0; second <= 16; second++) {
             for (int i = 0; i < 20; i++) {
