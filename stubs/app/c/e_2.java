@@ -1,4 +1,4 @@
-// Stand-in for the HTTP helper's request call: a real form POST over HttpURLConnection off the main thread.
+// Stand-in for the HTTP helper's request call: a real form POST through OkHttp off the main thread.
 package c;
 
 import android.os.Handler;
@@ -7,20 +7,22 @@ import android.os.Looper;
 import com.zhy.a.a.Callback;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class e_2 {
-    private final String url;
-    private final Map<String, String> params;
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private final Call call;
 
     public e_2(String url, Map<String, String> params) {
-        this.url = url;
-        this.params = params;
+        FormBody.Builder form = new FormBody.Builder();
+        params.forEach(form::add);
+        call = CLIENT.newCall(new Request.Builder().url(url).post(form.build()).build());
     }
 
     public void b(Callback callback) {
@@ -28,8 +30,11 @@ public class e_2 {
         new Thread(() -> {
             Object reply = null;
             Exception failure = null;
-            try {
-                reply = callback.parseNetworkResponse(post(), 0);
+            try (Response response = call.execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code() + " from " + call.request().url());
+                }
+                reply = callback.parseNetworkResponse(response.body().string(), 0);
             } catch (Exception e) {
                 failure = e;
             }
@@ -39,24 +44,10 @@ public class e_2 {
                 if (error == null) {
                     callback.onResponse(response, 0);
                 } else {
-                    callback.onError(this, error, 0);
+                    callback.onError(call, error, 0);
                 }
                 callback.onAfter(0);
             });
         }).start();
-    }
-
-    private String post() throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> p : params.entrySet()) {
-            body.append(body.length() > 0 ? "&" : "").append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue(), UTF_8));
-        }
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setDoOutput(true);
-        conn.getOutputStream().write(body.toString().getBytes(UTF_8));
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new IOException("HTTP " + conn.getResponseCode() + " from " + url);
-        }
-        return new String(conn.getInputStream().readAllBytes(), UTF_8);
     }
 }

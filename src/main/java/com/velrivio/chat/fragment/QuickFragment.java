@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.e_2;
+import okhttp3.Call;
 
 import com.velrivio.chat.R;
 import com.velrivio.chat.activity.QuickVideoChatAgoraActivity;
@@ -204,7 +204,7 @@ public class QuickFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 mSwitchIv.setEnabled(true);
             }
@@ -418,7 +418,7 @@ public class QuickFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 ToastUtil.show(getContext(), R.string.system_error);
             }
@@ -455,7 +455,7 @@ public class QuickFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 mChatIv.setEnabled(true);
             }

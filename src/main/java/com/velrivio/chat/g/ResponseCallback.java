@@ -1,11 +1,11 @@
 package com.velrivio.chat.g;
 
-import c.e_2;
-
 import com.google.gson.Gson;
 import com.velrivio.chat.base.BaseResponse;
 import com.velrivio.chat.j.LogUtil;
 import com.zhy.a.a.Callback;
+
+import okhttp3.Call;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
@@ -26,7 +26,7 @@ public abstract class ResponseCallback extends Callback {
     }
 
     @Override
-    public void onError(e_2 call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         LogUtil.d("请求失败: " + e);
     }
 }
