@@ -3,7 +3,6 @@ package com.velrivio.chat.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrivio.chat.R;
@@ -26,7 +25,7 @@ public class QuickVideoChatAgoraActivity extends Activity {
         ((TextView) findViewById(R.id.nick_tv)).setText(anchor.t_nickName);
         if (!TextUtils.isEmpty(anchor.t_handImg)) {
             int size = DensityUtil.dp2px(this, 80);
-            ImageLoader.load(this, anchor.t_handImg, (ImageView) findViewById(R.id.head_iv), size, size);
+            ImageLoader.load(this, anchor.t_handImg, findViewById(R.id.head_iv), size, size);
         }
         final TextView stateTv = findViewById(R.id.state_tv);
         mRtcEngine = RtcEngine.create(this, getString(R.string.agora_app_id), new IRtcEngineEventHandler() {
